@@ -1,0 +1,71 @@
+package com.lorvalor.light.keygens;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lorvalor.light.keygens.Utility.CommonUtils;
+import com.lorvalor.light.keygens.Utility.MySharedPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * What the tests share: the stub server, fresh for each test, a signed-in retailer, and waiting
+ * for the app's background requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected StubServer server;
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(URI.create(CommonUtils.BASE_URL).getPort());
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Stores what LoginPage stores when the retailer signs in. */
+    protected void signIn(String username, String retailerId, String balance) {
+        MySharedPrefs.setStringValue(MySharedPrefs.userid, username, context);
+        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, retailerId, context);
+        MySharedPrefs.setStringValue(MySharedPrefs.available_pts, balance, context);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Play's in-app update API (no registry serves the version that MainActivity calls):
+// only the members that the app calls. By default no update is available; a test offers one.
+package com.google.android.play.core.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}
