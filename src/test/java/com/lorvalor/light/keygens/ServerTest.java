@@ -2,9 +2,9 @@ package com.lorvalor.light.keygens;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -30,7 +29,7 @@ import server.StubServer;
 public abstract class ServerTest {
 
     protected StubServer server;
-    protected final Context context = RuntimeEnvironment.getApplication();
+    protected final Application application = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
@@ -45,9 +44,9 @@ public abstract class ServerTest {
 
     /** Stores what LoginPage stores when the retailer signs in. */
     protected void signIn(String username, String retailerId, String balance) {
-        MySharedPrefs.setStringValue(MySharedPrefs.userid, username, context);
-        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, retailerId, context);
-        MySharedPrefs.setStringValue(MySharedPrefs.available_pts, balance, context);
+        MySharedPrefs.setStringValue(MySharedPrefs.userid, username, application);
+        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, retailerId, application);
+        MySharedPrefs.setStringValue(MySharedPrefs.available_pts, balance, application);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -65,7 +64,9 @@ public abstract class ServerTest {
         }
     }
 
-    protected static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    /** Taps the view and runs what the tap posted. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
