@@ -2,11 +2,14 @@ package com.lorvalor.light.keygens;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvalor.light.keygens.Utility.CommonUtils;
 import com.lorvalor.light.keygens.Utility.MySharedPrefs;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -53,7 +57,8 @@ public abstract class ServerTest {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Frames are drawn on the looper's clock, so it moves on too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -62,6 +67,13 @@ public abstract class ServerTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The screen's list, once it shows count rows. */
+    public static RecyclerView list(Activity activity, int count) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == count);
+        return list;
     }
 
     /** Taps the view and runs what the tap posted. */
