@@ -1,6 +1,5 @@
 package com.lorvalor.light.keygens.Activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -11,14 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorvalor.light.keygens.R;
 import com.lorvalor.light.keygens.Utility.CommonUtils;
 import com.lorvalor.light.keygens.Utility.MySharedPrefs;
-import com.lorvalor.light.keygens.Utility.RestJsonClient;
+import com.lorvalor.light.keygens.Utility.PostTask;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Changes the signed-in retailer's password on the server.
@@ -44,26 +39,17 @@ public class ChangePassword extends AppCompatActivity {
                 } else if (!newText.equals(confirm.getText().toString())) {
                     Toast.makeText(ChangePassword.this, "The new passwords do not match", Toast.LENGTH_SHORT).show();
                 } else {
-                    new ChangeTask().execute(oldText, newText);
+                    new ChangeTask(oldText, newText).execute();
                 }
             }
         });
     }
 
-    private class ChangeTask extends AsyncTask<String, String, JSONObject> {
-        @Override
-        protected JSONObject doInBackground(String... strings) {
-            try {
-                List<NameValuePair> params = new ArrayList<>();
-                params.add(new BasicNameValuePair("username",
-                        MySharedPrefs.getStringValue(MySharedPrefs.userid, "", ChangePassword.this)));
-                params.add(new BasicNameValuePair("old_password", strings[0]));
-                params.add(new BasicNameValuePair("new_password", strings[1]));
-                return RestJsonClient.post(CommonUtils.BASE_URL + "change_password", params);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+    private class ChangeTask extends PostTask {
+        ChangeTask(String oldText, String newText) {
+            super(CommonUtils.BASE_URL + "change_password",
+                    new BasicNameValuePair("username", MySharedPrefs.getStringValue(MySharedPrefs.userid, "", ChangePassword.this)),
+                    new BasicNameValuePair("old_password", oldText), new BasicNameValuePair("new_password", newText));
         }
 
         @Override

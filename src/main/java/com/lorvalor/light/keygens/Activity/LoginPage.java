@@ -1,7 +1,6 @@
 package com.lorvalor.light.keygens.Activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -12,14 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorvalor.light.keygens.R;
 import com.lorvalor.light.keygens.Utility.CommonUtils;
 import com.lorvalor.light.keygens.Utility.MySharedPrefs;
-import com.lorvalor.light.keygens.Utility.RestJsonClient;
+import com.lorvalor.light.keygens.Utility.PostTask;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The launcher: signs a retailer in and opens the dashboard. A retailer still signed in goes
@@ -47,7 +42,7 @@ public class LoginPage extends AppCompatActivity {
                 if (user.isEmpty() || pass.isEmpty()) {
                     Toast.makeText(LoginPage.this, "Please enter username and password", Toast.LENGTH_SHORT).show();
                 } else {
-                    new LoginTask().execute(user, pass);
+                    new LoginTask(user, pass).execute();
                 }
             }
         });
@@ -62,21 +57,13 @@ public class LoginPage extends AppCompatActivity {
      * Posts username and password; on success stores the retailer's values and opens the
      * dashboard, otherwise shows the server's message.
      */
-    private class LoginTask extends AsyncTask<String, String, JSONObject> {
-        private String user;
+    private class LoginTask extends PostTask {
+        private final String user;
 
-        @Override
-        protected JSONObject doInBackground(String... strings) {
-            user = strings[0];
-            try {
-                List<NameValuePair> params = new ArrayList<>();
-                params.add(new BasicNameValuePair("username", strings[0]));
-                params.add(new BasicNameValuePair("password", strings[1]));
-                return RestJsonClient.post(CommonUtils.BASE_URL + "login", params);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+        LoginTask(String user, String pass) {
+            super(CommonUtils.BASE_URL + "login", new BasicNameValuePair("username", user),
+                    new BasicNameValuePair("password", pass));
+            this.user = user;
         }
 
         @Override

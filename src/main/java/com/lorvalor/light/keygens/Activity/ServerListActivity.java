@@ -1,6 +1,5 @@
 package com.lorvalor.light.keygens.Activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -12,16 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvalor.light.keygens.R;
 import com.lorvalor.light.keygens.Utility.MySharedPrefs;
-import com.lorvalor.light.keygens.Utility.RestJsonClient;
+import com.lorvalor.light.keygens.Utility.PostTask;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A screen that lists what one address of the server answers. An empty list or a failure shows
@@ -51,23 +47,11 @@ public abstract class ServerListActivity extends AppCompatActivity {
                 MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", this)));
     }
 
-    protected void load(final String url, final NameValuePair param) {
-        new AsyncTask<Void, Void, JSONObject>() {
+    protected void load(String url, NameValuePair param) {
+        new PostTask(url, param) {
             @Override
             protected void onPreExecute() {
                 progressBar.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            protected JSONObject doInBackground(Void... voids) {
-                try {
-                    List<NameValuePair> params = new ArrayList<>();
-                    params.add(param);
-                    return RestJsonClient.post(url, params);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
             }
 
             @Override

@@ -1,7 +1,6 @@
 package com.lorvalor.light.keygens.Utility;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -22,26 +21,16 @@ public class CommonApi {
      * Sends the EMI due alert for a code, with the amount when one is given, and toasts the
      * server's answer. The bar shows while the request runs.
      */
-    public void sendAlert(final Activity activity, final ProgressBar progressBar, final String codeName, final String emiAmount) {
-        new AsyncTask<Void, Void, JSONObject>() {
+    public void sendAlert(final Activity activity, final ProgressBar progressBar, String codeName, String emiAmount) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("code_name", codeName));
+        if (emiAmount != null && !emiAmount.isEmpty()) {
+            params.add(new BasicNameValuePair("emi_amount", emiAmount));
+        }
+        new PostTask(CommonUtils.send_emi_alert, params.toArray(new NameValuePair[0])) {
             @Override
             protected void onPreExecute() {
                 progressBar.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            protected JSONObject doInBackground(Void... voids) {
-                try {
-                    List<NameValuePair> params = new ArrayList<>();
-                    params.add(new BasicNameValuePair("code_name", codeName));
-                    if (emiAmount != null && !emiAmount.isEmpty()) {
-                        params.add(new BasicNameValuePair("emi_amount", emiAmount));
-                    }
-                    return RestJsonClient.post(CommonUtils.send_emi_alert, params);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
             }
 
             @Override
