@@ -18,9 +18,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -72,7 +74,7 @@ public class StubServer {
 
     /** The records under key of every retailer. */
     private Iterable<JSONObject> each(String key) throws JSONException {
-        java.util.List<JSONObject> all = new java.util.ArrayList<>();
+        List<JSONObject> all = new ArrayList<>();
         for (int r = 0; r < retailers.length(); r++) {
             JSONArray records = retailers.getJSONObject(r).getJSONArray(key);
             for (int i = 0; i < records.length(); i++) {

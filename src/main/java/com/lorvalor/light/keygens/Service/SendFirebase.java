@@ -12,14 +12,10 @@ import androidx.core.app.NotificationCompat;
 import com.lorvalor.light.keygens.R;
 import com.lorvalor.light.keygens.Utility.CommonUtils;
 import com.lorvalor.light.keygens.Utility.MySharedPrefs;
-import com.lorvalor.light.keygens.Utility.RestJsonClient;
+import com.lorvalor.light.keygens.Utility.PostTask;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Sends an uploaded advertisement (extras "Title" and "Path", the image's address) to the
@@ -40,27 +36,16 @@ public class SendFirebase extends Service {
     public int onStartCommand(Intent intent, int flags, final int startId) {
         final String title = intent.getStringExtra("Title");
         final String path = intent.getStringExtra("Path");
-        final String retailerId = MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", this);
         notify("Sending advertisement", title);
-        new Thread(new Runnable() {
+        new PostTask(CommonUtils.send_advertise,
+                new BasicNameValuePair("retailer_id", MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", this)),
+                new BasicNameValuePair("title", title), new BasicNameValuePair("image", path)) {
             @Override
-            public void run() {
-                String answer;
-                try {
-                    List<NameValuePair> params = new ArrayList<>();
-                    params.add(new BasicNameValuePair("retailer_id", retailerId));
-                    params.add(new BasicNameValuePair("title", title));
-                    params.add(new BasicNameValuePair("image", path));
-                    JSONObject json = RestJsonClient.post(CommonUtils.send_advertise, params);
-                    answer = json.getString("message");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    answer = "Sending failed";
-                }
-                SendFirebase.this.notify(title, answer);
+            protected void onPostExecute(JSONObject json) {
+                SendFirebase.this.notify(title, json == null ? "Sending failed" : json.optString("message"));
                 stopSelf(startId);
             }
-        }).start();
+        }.execute();
         return START_NOT_STICKY;
     }
 
