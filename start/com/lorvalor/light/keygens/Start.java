@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvalor.light.keygens.Activity.LoginPage;
+import com.lorvalor.light.keygens.Activity.RetailerFinanceActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,14 +49,23 @@ public class Start extends ServerTest {
                 "chnagepassword", "card_help", "card_qrCode", "card_advertise"};
         for (String tile : tiles) {
             click(main.findViewById(main.getResources().getIdentifier(tile, "id", main.getPackageName())));
-            Activity screen = open(shadowOf(application).getNextStartedActivity());
-            View list = screen.findViewById(R.id.list);
-            if (list != null) {
-                waitFor(() -> ((android.view.ViewGroup) list).getChildCount() > 0);
-            }
+            Activity screen = show(open(shadowOf(application).getNextStartedActivity()));
             System.out.println(tile + " opens " + screen.getClass().getSimpleName());
-            shot(screen, screen.getClass().getSimpleName());
+            if (screen instanceof RetailerFinanceActivity) {
+                click(((ViewGroup) screen.findViewById(R.id.list)).getChildAt(0));
+                show(open(shadowOf(application).getNextStartedActivity()));
+            }
         }
+    }
+
+    /** Waits for the screen's list, if it has one, and saves its picture. */
+    private static Activity show(Activity screen) throws Exception {
+        ViewGroup list = screen.findViewById(R.id.list);
+        if (list != null) {
+            waitFor(() -> list.getChildCount() > 0);
+        }
+        shot(screen, screen.getClass().getSimpleName());
+        return screen;
     }
 
     private static Activity open(Intent intent) throws Exception {
