@@ -21,7 +21,6 @@ import com.lorvalor.light.keygens.Service.SendFirebase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,10 +78,11 @@ public class AdvertiseTest extends ServerTest {
         signIn("retailer1", "101", "2500");
         Intent intent = new Intent(application, SendFirebase.class)
                 .putExtra("Title", "Diwali offer").putExtra("Path", "http://203.0.113.10/advertise_1.jpg");
-        ServiceController<SendFirebase> service = Robolectric.buildService(SendFirebase.class, intent).create().startCommand(0, 1);
+        SendFirebase service = Robolectric.buildService(SendFirebase.class).create().get();
+        service.onStartCommand(intent, 0, 1);
         NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Sending advertisement", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
         Notification done = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Advertisement sent to 3 customers", done.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(SendFirebase.CHANNEL_ID, done.getChannelId());
