@@ -173,27 +173,22 @@ public class StubServer {
 
     private JSONObject answer(String address, Map<String, String> form, Map<String, byte[]> files) throws Exception {
         JSONObject retailer = retailer("retailer_id", String.valueOf(form.get("retailer_id")));
+        JSONObject user = retailer("username", String.valueOf(form.get("username")));
         switch (address) {
-            case "login": {
-                JSONObject user = retailer("username", String.valueOf(form.get("username")));
+            case "login":
                 if (user == null || !user.getString("password").equals(form.get("password"))) {
                     return failure("Invalid username or password");
                 }
                 return success().put("retailer_id", user.getString("retailer_id"))
                         .put("available_pts", user.getString("available_pts"));
-            }
-            case "getBalanceCredits": {
-                JSONObject user = retailer("username", String.valueOf(form.get("username")));
+            case "getBalanceCredits":
                 return user == null ? failure("Unknown user") : success().put("available_pts", user.getString("available_pts"));
-            }
-            case "change_password": {
-                JSONObject user = retailer("username", String.valueOf(form.get("username")));
+            case "change_password":
                 if (user == null || !user.getString("password").equals(form.get("old_password"))) {
                     return failure("The current password is wrong");
                 }
                 user.put("password", form.get("new_password"));
                 return success().put("message", "Password changed");
-            }
             case "check_validity":
                 if (retailer == null) {
                     return failure("Unknown retailer");
