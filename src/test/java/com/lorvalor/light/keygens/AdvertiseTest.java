@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,12 +22,17 @@ import com.lorvalor.light.keygens.Service.SendFirebase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 public class AdvertiseTest extends ServerTest {
 
@@ -44,24 +50,35 @@ public class AdvertiseTest extends ServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
     }
 
+    /** Grants the permissions and takes the camera option: the intent that the camera app gets. */
+    private static Intent openCamera(AdvertiseActivity advertise) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        // As on a device, the public Pictures folder lies in the external storage: one folder for
+        // all tests, as FileProvider keeps the first that it sees.
+        Path storage = Files.createDirectories(Paths.get("target/storage").toAbsolutePath());
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        choose(advertise, 0);
+        return shadowOf(advertise).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void aPhotoFromTheCameraIsUploadedAndSent() throws Exception {
-        shadowOf(application).grantPermissions(PERMISSIONS);
-        // As on a device, the public Pictures folder lies in the external storage.
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
-        AdvertiseActivity advertise = openAdvertise();
-        ((EditText) advertise.findViewById(R.id.et_title)).setText("Diwali offer");
-        choose(advertise, 0);
+        signIn("retailer1", "101", "2500");
+        ActivityController<AdvertiseActivity> controller = Robolectric.buildActivity(AdvertiseActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.et_title)).setText("Diwali offer");
+        Intent capture = openCamera(controller.get());
 
         // The test plays the camera app: it writes the picture where it was asked to.
-        Intent capture = shadowOf(advertise).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         byte[] picture = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         Files.write(new File(pictures, output.getLastPathSegment()).toPath(), picture);
-        shadowOf(advertise).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        // Meanwhile the system recreates the screen.
+        AdvertiseActivity advertise = controller.recreate().get();
+        advertise.onActivityResult(11, Activity.RESULT_OK, null);
 
         click(advertise.findViewById(R.id.Send_to_All));
         waitFor(advertise::isFinishing);
@@ -95,6 +112,21 @@ public class AdvertiseTest extends ServerTest {
         click(advertise.findViewById(R.id.Send_to_All));
         assertEquals("Please Enter Title", ShadowToast.getTextOfLatestToast());
         ((EditText) advertise.findViewById(R.id.et_title)).setText("Diwali offer");
+        click(advertise.findViewById(R.id.Send_to_All));
+        assertEquals("Please Choose Image File", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCancelledPhotoOrAPickWithoutAFilePathChoosesNoImage() throws IOException {
+        AdvertiseActivity advertise = openAdvertise();
+        ((EditText) advertise.findViewById(R.id.et_title)).setText("Diwali offer");
+        Intent capture = openCamera(advertise);
+        shadowOf(advertise).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        // The picker answers with a content address whose provider has no file path column.
+        choose(advertise, 1);
+        Intent pick = shadowOf(advertise).getNextStartedActivityForResult().intent;
+        Uri noPath = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(advertise).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(noPath));
         click(advertise.findViewById(R.id.Send_to_All));
         assertEquals("Please Choose Image File", ShadowToast.getTextOfLatestToast());
     }

@@ -29,6 +29,7 @@ import com.lorvalor.light.keygens.Utility.MySharedPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,8 +168,13 @@ public class DashboardTest extends ServerTest {
     @Test
     public void anOfferedUpdateIsDownloadedAndInstalled() throws Exception {
         AppUpdateManagerFactory.offerUpdate();
-        MainActivity main = openDashboard("retailer1", "101");
+        signIn("retailer1", "101", "");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         waitFor(() -> ShadowToast.showedToast("DOWNLOADED"));
+        // The flow starts once, not again on each resume: DOWNLOADED shows two toasts.
+        controller.pause().resume();
+        assertEquals(2, ShadowToast.shownToastCount());
         TextView install = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
         waitFor(() -> install.getText().toString().equals("Install"));
         click(install);

@@ -46,6 +46,9 @@ public class EmiDueTest extends ServerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView amount = dialog.findViewById(R.id.editText_emiAmount);
         assertEquals("1500", amount.getText().toString());
+        amount.setText(".");
+        click(dialog.findViewById(R.id.btn_save));
+        assertEquals("Please Enter Valid Amount", ShadowToast.getTextOfLatestToast());
         amount.setText("1200");
         click(dialog.findViewById(R.id.btn_save));
         waitFor(() -> ShadowToast.showedToast("EMI due alert sent to Asha Verma for 1200"));

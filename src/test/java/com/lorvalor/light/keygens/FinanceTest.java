@@ -29,8 +29,12 @@ public class FinanceTest extends ServerTest {
     }
 
     private KeygenDetailActivity openDetail() {
+        return openDetail("501");
+    }
+
+    private KeygenDetailActivity openDetail(String codeId) {
         Intent intent = new Intent(application, KeygenDetailActivity.class)
-                .putExtra("code_id", "501").putExtra("imei_no", "356938035643809");
+                .putExtra("code_id", codeId).putExtra("imei_no", "356938035643809");
         return Robolectric.buildActivity(KeygenDetailActivity.class, intent).setup().get();
     }
 
@@ -69,6 +73,13 @@ public class FinanceTest extends ServerTest {
         assertEquals("paid", text(list, 1, R.id.emi_status));
         confirmPaid(list, 1);
         assertEquals("Already Paid", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondCodesInstalmentsLeaveTheFirstCodesList() throws Exception {
+        RecyclerView first = list(openDetail("501"), 3);
+        list(openDetail("502"), 2);
+        assertEquals(3, first.getAdapter().getItemCount());
     }
 
     @Test

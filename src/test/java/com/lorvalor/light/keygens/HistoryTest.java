@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvalor.light.keygens.Activity.AppsHistory;
 import com.lorvalor.light.keygens.Activity.MyTopupHistory;
+import com.lorvalor.light.keygens.Adapter.MyAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +45,10 @@ public class HistoryTest extends ServerTest {
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared.contains("https://example.com/download/locker to download"));
         assertTrue(shared.endsWith("KG-4F7A21"));
+
+        // A code without a locker, bound into the locker row's view, shows no locker label.
+        ((MyAdapter) list.getAdapter()).onBindViewHolder((MyAdapter.MyViewHolder) list.getChildViewHolder(locker), 2);
+        assertEquals("", text(locker, R.id.text_abstore));
     }
 
     @Test

@@ -75,6 +75,10 @@ public class AdvertiseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertise);
+        // The system may recreate this screen while the camera app is in front.
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         // FLAG_SECURE blocks screenshots and screen recording of this screen, and hides its
         // content in the recent-apps preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
@@ -190,7 +194,7 @@ public class AdvertiseActivity extends AppCompatActivity {
         if (options[Item].equals("Take Photo")) {
             Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             try {
-                // createImageFile also sets picturePath, before the camera returns.
+                // picturePath is set only when the camera returns the photo.
                 photoFile = createImageFile();
                 // The camera app writes the full-size image to this content URI. The FileProvider
                 // authority must match a provider declared for this app, or getUriForFile throws
@@ -235,8 +239,14 @@ public class AdvertiseActivity extends AppCompatActivity {
             image = storageDir;
         }
         image.createNewFile();
-        picturePath = image.getAbsolutePath();
         return image;
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -259,8 +269,7 @@ public class AdvertiseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PHOTO_RESULT){
             if (resultCode == Activity.RESULT_OK) {
-                // photoFile holds the file made in createImageFile, so this path matches the one
-                // already stored there.
+                // photoFile holds the file made in createImageFile, where the camera wrote the photo.
                 picturePath = photoFile.getAbsolutePath();
 
                 Glide.with(this).load(photoFile.getAbsolutePath()).into(image);
@@ -277,12 +286,14 @@ public class AdvertiseActivity extends AppCompatActivity {
                     if (selectedImage != null) {
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            picturePath = cursor.getString(columnIndex);
+                            // A provider without the DATA column, or without the row, gives no path.
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
 
-                            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-                            Glide.with(this).load(bitmap).into(image);
+                                Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                                Glide.with(this).load(bitmap).into(image);
+                            }
                             cursor.close();
                         }
                     }
@@ -315,8 +326,7 @@ public class AdvertiseActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // If post2 throws, json stays null. onPostExecute then fails inside its try block, and
-            // the exception is caught there.
+            // If post2 throws, json stays null, and onPostExecute reports the failure.
             return json;
         }
         @Override
@@ -325,6 +335,10 @@ public class AdvertiseActivity extends AppCompatActivity {
                 // The progress bar is hidden before the response is read, so it goes away even
                 // when the response is null or malformed.
                 progressBar.setVisibility(View.GONE);
+                if (jsonObject == null) {
+                    Toast.makeText(AdvertiseActivity.this, "Error", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (jsonObject.has("response")) {
                     Toast.makeText(getApplicationContext(), "yes", Toast.LENGTH_LONG).show();
                 } else {

@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
     private ImageView scanQR;
     private AppUpdateManager appUpdateManager = null;
     private Task<AppUpdateInfo> appUpdateInfoTask;
+    private boolean updateInfoHandled = false;
     private static final int PERMISSIONS_REQUEST_CODE_1 = 2;
     /**
      * This reacts to flexible-update progress. DOWNLOADED asks the user to install. INSTALLED and
@@ -307,6 +308,12 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
     private void OnSuccessListener() {
         try {
             appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
+                // The task keeps the answer that it got in onCreate, so a later resume would only
+                // start the same flow again.
+                if (updateInfoHandled) {
+                    return;
+                }
+                updateInfoHandled = true;
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                         try {

@@ -35,10 +35,9 @@ public class EMI_details_adapter extends RecyclerView.Adapter<EMI_details_adapte
 
     private Activity activity;
     /**
-     * This list is static, so every instance shares one list. Each constructor call replaces it,
-     * and all instances then read the list passed to the newest adapter.
+     * The instalments of this adapter's code.
      */
-    public static ArrayList<FinanceModal> emis = new ArrayList<>();
+    public ArrayList<FinanceModal> emis = new ArrayList<>();
 
     public EMI_details_adapter(Activity activity, ArrayList<FinanceModal> emis) {
         this.activity = activity;

@@ -36,9 +36,9 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
 
     private Activity context;
     /**
-     * This list is static and shared by all instances; each constructor call replaces it.
+     * The codes that this adapter lists.
      */
-    public static ArrayList<FinanceModal> person1 = new ArrayList<>();
+    public ArrayList<FinanceModal> person1 = new ArrayList<>();
     private ProgressBar pb;
 
     public EmiDueAdapter(Activity context, ArrayList<FinanceModal> person, ProgressBar pb) {
@@ -86,11 +86,12 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                 Date d1 = simpleDateFormat.parse(emiDate);
                 Date d2 = simpleDateFormat.parse(currentDate);
                 // The gap is absolute, so a due date three days past gives the same count as one
-                // three days ahead. Whole days come from truncating division: a due date 5 days
-                // from today gives 5 × 86,400,000 ms / 86,400,000 = 5, which shows "5 days
-                // remaining". The same date gives 0.
+                // three days ahead. Whole days come from rounding, as a day across a daylight-saving
+                // change is an hour shorter or longer: a due date 5 days from today gives
+                // 5 × 86,400,000 ms / 86,400,000 = 5, which shows "5 days remaining". The same
+                // date gives 0.
                 long diff = Math.abs(d1.getTime() - d2.getTime());
-                long diffDays = diff / (24 * 60 * 60 * 1000);
+                long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
                 int days = Integer.parseInt(Long.toString(diffDays));
                 if (days <= 0) {
                     holder.days.setText("last day remaining");
@@ -135,9 +136,14 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                                 String emiAmount = EMIAmount.getText().toString();
                                 // A zero or negative amount is sent as an empty string, and an
                                 // empty field stays empty. Both mean the alert goes without an
-                                // amount.
-                                if (!emiAmount.isEmpty() && Double.parseDouble(emiAmount) <= 0) {
-                                    emiAmount = "";
+                                // amount. What is no number keeps the dialog open.
+                                try {
+                                    if (!emiAmount.isEmpty() && Double.parseDouble(emiAmount) <= 0) {
+                                        emiAmount = "";
+                                    }
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(context, "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 alertDialog1.dismiss();
                                 new CommonApi().sendAlert(context, pb, person1.get(position).getCode_name(), emiAmount);

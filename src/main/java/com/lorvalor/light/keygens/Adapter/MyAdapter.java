@@ -53,9 +53,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         holder.txtDateExpire.setText(dataArray.get(position).getDateexpire());
         holder.txtValidity.setText(dataArray.get(position).getValidity());
 
-        // Codes with the QR locker hide the share button. For others the share button shows, but
-        // the label is set only when the locker flag is 1; otherwise it keeps whatever the layout
-        // or an earlier bind left in the recycled view.
+        // Codes with the QR locker hide the share button. For others the share button shows, and
+        // the label reads "Finance Locker" when the locker flag is 1, else it is empty.
         if (dataArray.get(position).isIs_qrfl_installed() == 1) {
             holder.text_abstore.setText("Finance Locker (QR)");
             holder.share.setVisibility(View.GONE);
@@ -63,6 +62,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
             holder.share.setVisibility(View.VISIBLE);
             if (dataArray.get(position).isIs_fl_installed() == 1) {
                 holder.text_abstore.setText("Finance Locker");
+            } else {
+                holder.text_abstore.setText("");
             }
         }
         holder.share.setOnClickListener(new View.OnClickListener() {
