@@ -38,12 +38,12 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
     /**
      * The codes that this adapter lists.
      */
-    public ArrayList<FinanceModal> person1 = new ArrayList<>();
+    public ArrayList<FinanceModal> codes = new ArrayList<>();
     private ProgressBar pb;
 
-    public EmiDueAdapter(Activity context, ArrayList<FinanceModal> person, ProgressBar pb) {
+    public EmiDueAdapter(Activity context, ArrayList<FinanceModal> codes, ProgressBar pb) {
         this.context = context;
-        this.person1 = person;
+        this.codes = codes;
         this.pb = pb;
     }
 
@@ -58,26 +58,26 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        holder.email.setText(person1.get(position).getEmail());
-        holder.assigned_to.setText(person1.get(position).getAssigned_to());
-        holder.code.setText(person1.get(position).getCode_name());
-        holder.imei.setText(person1.get(position).getImei());
+        holder.email.setText(codes.get(position).getEmail());
+        holder.assigned_to.setText(codes.get(position).getAssigned_to());
+        holder.code.setText(codes.get(position).getCode_name());
+        holder.imei.setText(codes.get(position).getImei());
 
         // "1" means the locker software is installed. Then status "0" reads Unlocked and any other
         // status reads Locked. "0" means the software was removed.
-        if (person1.get(position).getIs_fl_installed().equalsIgnoreCase("1")) {
-            if (person1.get(position).getStatus().equalsIgnoreCase("0")) {
+        if (codes.get(position).getIs_fl_installed().equalsIgnoreCase("1")) {
+            if (codes.get(position).getStatus().equalsIgnoreCase("0")) {
                 holder.status.setText(" (Unlocked)");
             } else {
                 holder.status.setText(" (Locked)");
             }
-        } else if (person1.get(position).getIs_fl_installed().equalsIgnoreCase("0")) {
+        } else if (codes.get(position).getIs_fl_installed().equalsIgnoreCase("0")) {
             holder.status.setText(" (Software Removed)");
         }
 
         try {
-            String emiDate = person1.get(position).getEmi_date();
-            String currentDate = person1.get(position).getToday_date();
+            String emiDate = codes.get(position).getEmi_date();
+            String currentDate = codes.get(position).getToday_date();
 
             // android.icu.text.SimpleDateFormat exists only from API 24 (N). Older devices always
             // show "last day remaining".
@@ -115,7 +115,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                     // Older versions get a plain confirmation and send a null amount. A null or
                     // non-numeric version throws NumberFormatException, which is caught below, so
                     // no dialog opens.
-                    if (Integer.parseInt(person1.get(position).getFl_version()) >= 31) {
+                    if (Integer.parseInt(codes.get(position).getFl_version()) >= 31) {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View dialogView = context.getLayoutInflater().inflate(R.layout.dialog_remark, null);
@@ -127,8 +127,8 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                         TextView EMIAmount = (TextView) dialogView.findViewById(R.id.editText_emiAmount);
                         // The amount may arrive as null, empty, or the literal string "null". All
                         // three leave the field blank.
-                        if (person1.get(position).getEmi_amt() != null && !person1.get(position).getEmi_amt().isEmpty() && !person1.get(position).getEmi_amt().equals("null")) {
-                            EMIAmount.setText(person1.get(position).getEmi_amt());
+                        if (codes.get(position).getEmi_amt() != null && !codes.get(position).getEmi_amt().isEmpty() && !codes.get(position).getEmi_amt().equals("null")) {
+                            EMIAmount.setText(codes.get(position).getEmi_amt());
                         }
                         btnsave.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -146,7 +146,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                                     return;
                                 }
                                 alertDialog1.dismiss();
-                                new CommonApi().sendAlert(context, pb, person1.get(position).getCode_name(), emiAmount);
+                                new CommonApi().sendAlert(context, pb, codes.get(position).getCode_name(), emiAmount);
                             }
                         });
                         Button btncancel = (Button) dialogView.findViewById(R.id.btn_cancel);
@@ -176,7 +176,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                                     public void onClick(DialogInterface dialog, int i) {
                                         // Only this path checks connectivity before sending.
                                         if (CommonMethod.isInternetAvailable(context)) {
-                                            new CommonApi().sendAlert(context, pb, person1.get(position).getCode_name(), null);
+                                            new CommonApi().sendAlert(context, pb, codes.get(position).getCode_name(), null);
                                         } else {
                                             Toast.makeText(context, "No Internet Connection. Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                                         }
@@ -205,7 +205,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return person1.size();
+        return codes.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

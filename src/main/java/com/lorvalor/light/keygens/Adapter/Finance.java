@@ -23,12 +23,12 @@ import java.util.ArrayList;
 public class Finance extends RecyclerView.Adapter<Finance.MyViewHolder> {
 
     private Context context;
-    public static ArrayList<FinanceModal> person1 = new ArrayList<>();
+    public static ArrayList<FinanceModal> codes = new ArrayList<>();
 
-    public Finance(Context context, ArrayList<FinanceModal> person) {
+    public Finance(Context context, ArrayList<FinanceModal> codes) {
         this.context = context;
         // This list is static and shared by all instances; each constructor call replaces it.
-        this.person1 = person;
+        this.codes = codes;
     }
 
     @Override
@@ -42,26 +42,26 @@ public class Finance extends RecyclerView.Adapter<Finance.MyViewHolder> {
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        holder.email.setText(person1.get(position).getEmail());
-        holder.assigned_to.setText(person1.get(position).getAssigned_to());
-        holder.code.setText(person1.get(position).getCode_name());
+        holder.email.setText(codes.get(position).getEmail());
+        holder.assigned_to.setText(codes.get(position).getAssigned_to());
+        holder.code.setText(codes.get(position).getCode_name());
 
         // Same state mapping as the EMI due list: "1" installed, then status "0" Unlocked,
         // otherwise Locked. All three states use white text.
-        if (person1.get(position).getIs_fl_installed().equalsIgnoreCase("1")) {
-            if (person1.get(position).getStatus().equalsIgnoreCase("0")) {
+        if (codes.get(position).getIs_fl_installed().equalsIgnoreCase("1")) {
+            if (codes.get(position).getStatus().equalsIgnoreCase("0")) {
                 holder.status.setText(" (Unlocked)");
                 holder.status.setTextColor(context.getResources().getColor(R.color.white));
             } else {
                 holder.status.setText(" (Locked)");
                 holder.status.setTextColor(context.getResources().getColor(android.R.color.white));
             }
-        } else if (person1.get(position).getIs_fl_installed().equalsIgnoreCase("0")) {
+        } else if (codes.get(position).getIs_fl_installed().equalsIgnoreCase("0")) {
             holder.status.setText(" (Software Removed)");
             holder.status.setTextColor(context.getResources().getColor(android.R.color.white));
         }
-        holder.FullName.setText(person1.get(position).getFullName());
-        holder.purchase_date.setText(person1.get(position).getUsed_date());
+        holder.FullName.setText(codes.get(position).getFullName());
+        holder.purchase_date.setText(codes.get(position).getUsed_date());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,11 +73,11 @@ public class Finance extends RecyclerView.Adapter<Finance.MyViewHolder> {
                 // The detail screen receives these values under these exact keys; renaming a key
                 // here changes what it receives. Values are passed as the row holds them, null
                 // included.
-                intent.putExtra("code_id", person1.get(position).getCode_id());
-                intent.putExtra("imei_no", person1.get(position).getImei());
-                intent.putExtra("is_fl_installed", person1.get(position).getIs_fl_installed());
-                intent.putExtra("Fl_version", person1.get(position).getFl_version());
-                intent.putExtra("applock_status", person1.get(position).getApplock_status());
+                intent.putExtra("code_id", codes.get(position).getCode_id());
+                intent.putExtra("imei_no", codes.get(position).getImei());
+                intent.putExtra("is_fl_installed", codes.get(position).getIs_fl_installed());
+                intent.putExtra("Fl_version", codes.get(position).getFl_version());
+                intent.putExtra("applock_status", codes.get(position).getApplock_status());
 
                 context.startActivity(intent);
             }
@@ -86,7 +86,7 @@ public class Finance extends RecyclerView.Adapter<Finance.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return person1.size();
+        return codes.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
