@@ -322,11 +322,11 @@ public class AdvertiseActivity extends AppCompatActivity {
                 nameValuePairs.add(new BasicNameValuePair("retailer_id", strings[0]));
                 nameValuePairs.add(new BasicNameValuePair("image_file", strings[1]));
 
-                json = RestJsonClient.post2(CommonUtils.upload_advertise, nameValuePairs);
+                json = RestJsonClient.postMultipart(CommonUtils.upload_advertise, nameValuePairs);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // If post2 throws, json stays null, and onPostExecute reports the failure.
+            // If postMultipart throws, json stays null, and onPostExecute reports the failure.
             return json;
         }
         @Override
