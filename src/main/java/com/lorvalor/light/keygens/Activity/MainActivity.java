@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
     private AppUpdateManager appUpdateManager = null;
     private Task<AppUpdateInfo> appUpdateInfoTask;
     private boolean updateInfoHandled = false;
-    private static final int PERMISSIONS_REQUEST_CODE_1 = 2;
+    private static final int PERMISSIONS_REQUEST_CODE = 2;
     /**
      * This reacts to flexible-update progress. DOWNLOADED asks the user to install. INSTALLED and
      * FAILED are final, so the listener removes itself there.
@@ -165,16 +165,16 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
         retailerFinance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ppp = new Intent(MainActivity.this, RetailerFinanceActivity.class);
-                ppp.putExtra("product",2);
-                startActivity(ppp);
+                Intent financeIntent = new Intent(MainActivity.this, RetailerFinanceActivity.class);
+                financeIntent.putExtra("product",2);
+                startActivity(financeIntent);
             }
         });
         topup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ppp = new Intent(MainActivity.this, MyTopupHistory.class);
-                startActivity(ppp);
+                Intent topupIntent = new Intent(MainActivity.this, MyTopupHistory.class);
+                startActivity(topupIntent);
             }
         });
         appshistory.setOnClickListener(new View.OnClickListener() {
@@ -398,14 +398,14 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
         }
         if (missingPermissions.size() > 0) {
             // permission is not granted. Go and grant it.
-            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]), PERMISSIONS_REQUEST_CODE_1);
+            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]), PERMISSIONS_REQUEST_CODE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results for other request codes go to the superclass so fragments still receive them.
-        if (requestCode == PERMISSIONS_REQUEST_CODE_1) {
+        if (requestCode == PERMISSIONS_REQUEST_CODE) {
             if (!checkPermissionsGranted()) {
                 // not all necessary permissions are granted.
                 Toast.makeText(getApplicationContext(), "You have not granted all necessary permissions for to function properly. " +

@@ -121,8 +121,8 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                         View dialogView = context.getLayoutInflater().inflate(R.layout.dialog_remark, null);
                         builder.setView(dialogView);
                         builder.setCancelable(false);
-                        AlertDialog alertDialog1 = builder.create();
-                        alertDialog1.show();
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
                         Button btnsave = (Button) dialogView.findViewById(R.id.btn_save);
                         TextView EMIAmount = (TextView) dialogView.findViewById(R.id.editText_emiAmount);
                         // The amount may arrive as null, empty, or the literal string "null". All
@@ -145,7 +145,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                                     Toast.makeText(context, "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                alertDialog1.dismiss();
+                                alertDialog.dismiss();
                                 new CommonApi().sendAlert(context, pb, codes.get(position).getCode_name(), emiAmount);
                             }
                         });
@@ -153,10 +153,10 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                         btncancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                alertDialog1.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
-                        alertDialog1.show();
+                        alertDialog.show();
                     } else {
                         // As in the amount dialog's counterpart, "Yes" sits on the negative
                         // button, so that callback sends the alert.
