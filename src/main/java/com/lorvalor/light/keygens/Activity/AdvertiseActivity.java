@@ -114,8 +114,7 @@ public class AdvertiseActivity extends AppCompatActivity {
                     } else if (picturePath== null) {
                         Toast.makeText(AdvertiseActivity.this, "Please Choose Image File", Toast.LENGTH_SHORT).show();
                     }else {
-                        String path=picturePath;
-                        File file =new File(path);
+                        File file =new File(picturePath);
                         if(file.exists ()) {
                             Toast.makeText(AdvertiseActivity.this, picturePath, Toast.LENGTH_SHORT).show();
                             Toast.makeText(AdvertiseActivity.this, retailerID, Toast.LENGTH_SHORT).show();
@@ -232,11 +231,9 @@ public class AdvertiseActivity extends AppCompatActivity {
         // On API 30 and above the file goes to the public Pictures directory. Older versions use
         // this app's external cache directory.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-            File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator +imageFileName  + ".jpg");
-            image = storageDir;
+            image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator +imageFileName  + ".jpg");
         } else {
-            File storageDir = new File(this.getExternalCacheDir() + File.separator +imageFileName  + ".jpg");
-            image = storageDir;
+            image = new File(this.getExternalCacheDir() + File.separator +imageFileName  + ".jpg");
         }
         image.createNewFile();
         return image;

@@ -143,15 +143,15 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
 
         checkAllNecessaryPermissions();
 
-        retailerFinance = (RelativeLayout) findViewById(R.id.card_fianance);
-        scanQR = (ImageView) findViewById(R.id.card_qrCode);
-        topup = (RelativeLayout) findViewById(R.id.topuphistory);
-        profile = (RelativeLayout) findViewById(R.id.card_profile);
-        changePassword = (RelativeLayout) findViewById(R.id.chnagepassword);
-        help = (RelativeLayout) findViewById(R.id.card_help);
-        logout = (RelativeLayout) findViewById(R.id.logout);
-        balance = (TextView) findViewById(R.id.textview_balNo);
-        appshistory = (RelativeLayout) findViewById(R.id.card_apphistory);
+        retailerFinance = findViewById(R.id.card_fianance);
+        scanQR = findViewById(R.id.card_qrCode);
+        topup = findViewById(R.id.topuphistory);
+        profile = findViewById(R.id.card_profile);
+        changePassword = findViewById(R.id.chnagepassword);
+        help = findViewById(R.id.card_help);
+        logout = findViewById(R.id.logout);
+        balance = findViewById(R.id.textview_balNo);
+        appshistory = findViewById(R.id.card_apphistory);
         advertise = findViewById(R.id.card_advertise);
         notification_btn = findViewById(R.id.notification_btn);
         notificationBagIcon = findViewById(R.id.notificationBagIcon);

@@ -91,8 +91,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                 // 5 × 86,400,000 ms / 86,400,000 = 5, which shows "5 days remaining". The same
                 // date gives 0.
                 long diff = Math.abs(d1.getTime() - d2.getTime());
-                long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
-                int days = Integer.parseInt(Long.toString(diffDays));
+                long days = Math.round(diff / (24 * 60 * 60 * 1000.0));
                 if (days <= 0) {
                     holder.days.setText("last day remaining");
                 } else {
@@ -123,8 +122,8 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                         builder.setCancelable(false);
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
-                        Button btnsave = (Button) dialogView.findViewById(R.id.btn_save);
-                        TextView EMIAmount = (TextView) dialogView.findViewById(R.id.editText_emiAmount);
+                        Button btnsave = dialogView.findViewById(R.id.btn_save);
+                        TextView EMIAmount = dialogView.findViewById(R.id.editText_emiAmount);
                         // The amount may arrive as null, empty, or the literal string "null". All
                         // three leave the field blank.
                         if (codes.get(position).getEmi_amt() != null && !codes.get(position).getEmi_amt().isEmpty() && !codes.get(position).getEmi_amt().equals("null")) {
@@ -149,7 +148,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                                 new CommonApi().sendAlert(context, pb, codes.get(position).getCode_name(), emiAmount);
                             }
                         });
-                        Button btncancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+                        Button btncancel = dialogView.findViewById(R.id.btn_cancel);
                         btncancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
